@@ -1,0 +1,264 @@
+package com.zenbezo.saxvideoplayer.Services;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import c.b.b.a.f0;
+import c.b.b.a.j;
+import c.b.b.a.n0.d_2;
+import c.b.b.a.p0.a_2;
+import c.b.b.a.p0.c_2;
+import c.b.b.a.q0.k;
+import c.b.b.a.q0.m;
+import c.b.b.a.r0.x;
+import c.b.b.a.y;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.videoplayer.sixhdvideoplayer.R;
+import com.zenbezo.saxvideoplayer.Activity_VideoPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shows a draggable floating video window over other apps. It is built from the "list" and
+ * "position" extras of the starting intent.
+ */
+public class Floating_service extends Service {
+
+    public WindowManager windowManager;
+    public View popupView;
+    public PlayerView playerView;
+    f0 player;
+    private int windowType;
+    private int currentPosition;
+
+
+    @SuppressLint("WrongConstant")
+    private void setupPlayer(Intent intent) {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        popupView = inflater.inflate(R.layout.custom_popup_window, null);
+        // Android O and later accept only TYPE_APPLICATION_OVERLAY for overlay windows; older
+        // versions use TYPE_PHONE.
+        windowType = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        // FLAG_NOT_FOCUSABLE leaves key input to the app underneath. With CENTER gravity, x and y
+        // are offsets from the screen centre.
+        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.x = 0;
+        layoutParams.y = 100;
+
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        windowManager.addView(popupView, layoutParams);
+
+        PlayerView playerViews = popupView.findViewById(R.id.player_view);
+
+        // Each drag moves from where the window was at touch-down, not from the last move, so
+        // rounding does not build up. Example: the window is at (0, 100) and the finger goes from
+        // (500, 800) to (530, 760), which puts the window at (30, 60).
+        playerViews.setOnTouchListener(new View.OnTouchListener() {
+            private int initialX;
+            private int initialY;
+            private float initialTouchX;
+            private float initialTouchY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        // Touch-down is always consumed, so this toggle is the only response a tap
+                        // on the player view gets.
+                        if(playerView.isActivated()){
+                            playerView.q();
+                        }else{
+                            playerView.y();
+                        }
+
+                        initialX = layoutParams.x;
+                        initialY = layoutParams.y;
+                        initialTouchX = event.getRawX();
+                        initialTouchY = event.getRawY();
+                        return true;
+                    case MotionEvent.ACTION_MOVE:
+                        int deltaX = (int) (event.getRawX() - initialTouchX);
+                        int deltaY = (int) (event.getRawY() - initialTouchY);
+                        layoutParams.x = initialX + deltaX;
+                        layoutParams.y = initialY + deltaY;
+                        windowManager.updateViewLayout(popupView, layoutParams);
+                        return true;
+                }
+                return false;
+            }
+        });
+
+        //get extra value
+        currentPosition = intent.getIntExtra("position", 0);
+        Log.e("Selected_Po : ", "" + currentPosition);
+        // The list must be non-empty and position must lie within it, because every later index
+        // into fileList relies on that.
+        ArrayList<File> fileList = (ArrayList<File>) intent.getSerializableExtra("list");
+        intent.getLongExtra("current", 0);
+
+
+
+
+        playerView = popupView.findViewById(R.id.player_view);
+        k bandwidthMeter = new k();
+        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
+        player = j.a(this, new c_2(videoTrackSelectionFactory));
+        // The same source construction is repeated for prev, next and end of playback. Change all
+        // four together.
+        d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+        playerView.setPlayer(player);
+        player.b(videoSource);
+        player.e(true);
+        player.A(0);
+
+        ImageButton closeButton = popupView.findViewById(R.id.close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                player.stop();
+                onCloseClicked(v);
+            }
+        });
+        ImageButton fullButton = popupView.findViewById(R.id.full);
+        fullButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                player.stop();
+                openFullScreen(fileList, v);
+            }
+        });
+        ImageButton prevButton = popupView.findViewById(R.id.prev);
+        prevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Keeps currentPosition at 0 or above.
+                if (currentPosition == 0) {
+                    Toast.makeText(getBaseContext(), "No Previous Video Found !!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                currentPosition = currentPosition - 1;
+                Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
+                player.stop();
+                d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                player.b(videoSource);
+                player.e(true);
+            }
+        });
+
+        ImageButton nextButton = popupView.findViewById(R.id.next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Keeps currentPosition at most one less than the list size.
+                if (currentPosition == fileList.size() - 1) {
+                    Toast.makeText(getBaseContext(), "No Next Video Found !!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                currentPosition = currentPosition + 1;
+                Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
+                player.stop();
+                d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                player.b(videoSource);
+                player.e(true);
+            }
+        });
+
+        // play the next video when playback ends
+        player.q(new y.a_2() {
+            @Override
+            public void c(boolean playWhenReady, int playbackState) {
+                if (playbackState == 4) {
+
+                    // At the last file the listener returns here and leaves the player as it is.
+                    if (currentPosition == fileList.size() - 1) {
+                        Toast.makeText(getApplicationContext(), "No Next Video Found !!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    currentPosition = currentPosition + 1;
+                    Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
+                    player.stop();
+                    d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                    player.b(videoSource);
+                    player.e(true);
+
+                }
+                super.c(playWhenReady, playbackState);
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Removing the overlay view here closes the window whenever the service stops. That includes
+     * stopSelf from the close and full-screen buttons.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (popupView != null) {
+            windowManager.removeView(popupView);
+        }
+
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        setupPlayer(intent);
+        return super.onStartCommand(intent, flags, startId);
+
+    }
+
+
+    public void onCloseClicked(View view) {
+        // Close the popup window and service
+        stopSelf();
+    }
+
+    /**
+     * A Service is not an Activity context, so NEW_TASK is required to start an activity from
+     * here; CLEAR_TASK replaces whatever that task held. The player screen gets the file as
+     * "video", the whole list as "fileList" and the index as "Po".
+     */
+    @SuppressLint("WrongConstant")
+    public void openFullScreen(ArrayList<File> fileList, View view) {
+        Intent intent = new Intent(this, Activity_VideoPlayer.class);
+        intent.putExtra("video", String.valueOf(fileList.get(currentPosition)));
+        intent.putExtra("fileList", fileList);
+        intent.putExtra("Po", currentPosition);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        // Stopping the service removes the floating window once the full-screen player has been
+        // started.
+        stopSelf();
+
+    }
+
+
+}
