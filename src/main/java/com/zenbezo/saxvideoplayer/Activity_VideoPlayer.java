@@ -147,7 +147,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
      * visible only in onAdLoaded, so a failed load leaves them as the layout declares them.
      */
     private void loadFacebookAd() {
-        nativeAd = new NativeAd(this, adManager.getString(AdPrefs.FB_NATIVE_KEY));
+        nativeAd = new NativeAd(this, adManager.getStoredString(AdPrefs.nativeKey));
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -248,7 +248,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
 
         // The container and template are shown only after a successful load. A failure is only
         // logged.
-        AdLoader.Builder builder = new AdLoader.Builder(this, adManager.getString(AdPrefs.ADMOB_NATIVE_KEY));
+        AdLoader.Builder builder = new AdLoader.Builder(this, adManager.getStoredString(AdPrefs.glNativeKey));
         builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
@@ -538,9 +538,9 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         adManager = new AdPrefs(this);
 
         // Ad type 0 selects AdMob and 1 selects Facebook. Any other value loads no native ad.
-        if (adManager.getAdType() == 0) {
+        if (adManager.getAdsStatus() == 0) {
             loadAdmobNativeAd();
-        } else if (adManager.getAdType() == 1) {
+        } else if (adManager.getAdsStatus() == 1) {
             loadFacebookAd();
         }
         adsLayout = findViewById(R.id.relative_ads);
@@ -575,10 +575,10 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         castButton.setOnClickListener(view -> {
             // The casting screen opens only after the interstitial is dismissed. Type 0 uses
             // InterstitialAds and any other type uses InterstitialAdManager.
-            if (adManager.getAdType() == 0) {
+            if (adManager.getAdsStatus() == 0) {
                 InterstitialAds.getInstance().showAd(Activity_VideoPlayer.this, new InterstitialAds.AdDismissListener() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onDismissed() {
                         Intent intent = new Intent(Activity_VideoPlayer.this, Casting_Activity.class);
                         startActivity(intent);
                     }
@@ -586,7 +586,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
             } else {
                 InterstitialAdManager.getInstance().showInterstitial(Activity_VideoPlayer.this, new InterstitialAdManager.InterstitialDismissListener() {
                     @Override
-                    public void onInterstitialDismissed() {
+                    public void onDismissed() {
                         Intent intent = new Intent(Activity_VideoPlayer.this, Casting_Activity.class);
                         startActivity(intent);
                     }
@@ -653,11 +653,11 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // The Uri is a bare absolute path. ExoPlayer's default data source treats a Uri without a
         // scheme as a local file.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource
                 (Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
 
         playerView.setPlayer(player);
-        player.prepare(videoSource);
+        player.prepare(mediaSource);
         player.setPlayWhenReady(true);
         // Every launch starts from the beginning.
         player.seekTo(0);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSize;
-import com.google.android.gms.ads.g;
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
 import com.zenbezo.saxvideoplayer.Ads.InterstitialAdManager;
@@ -52,7 +51,7 @@ public class All_video_show extends AppCompatActivity {
      * Width in dp is pixels over density, e.g. 1080 px at density 3.0 gives 360; any fraction is
      * dropped.
      */
-    private g getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -61,7 +60,7 @@ public class All_video_show extends AppCompatActivity {
         float adWidthPixels = displayMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        return g.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -205,11 +204,11 @@ public class All_video_show extends AppCompatActivity {
     }
 
     public void loadAdmobBanner() {
-        com.google.android.gms.ads.w.b_2 adView = new com.google.android.gms.ads.w.b_2(this);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(adConfig.getStoredString(AdPrefs.bannerKey));
-        com.google.android.gms.ads.w.a_2 adRequest = new com.google.android.gms.ads.w.a_2.a_3().c();
-        adView.e(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         bannerContainer.addView(adView);
 

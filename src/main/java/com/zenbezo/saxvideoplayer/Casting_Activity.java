@@ -20,8 +20,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
 import com.zenbezo.saxvideoplayer.Ads.InterstitialAdManager;
@@ -106,7 +106,7 @@ public class Casting_Activity extends AppCompatActivity {
     /**
      * Width in dp is pixels over density, e.g. 1080 px at density 3.0 gives 360.
      */
-    private g getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -115,7 +115,7 @@ public class Casting_Activity extends AppCompatActivity {
         float adWidthPixels = displayMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        return g.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class Casting_Activity extends AppCompatActivity {
      * views keep their layout state.
      */
     public void loadAdmobNative() {
-        com.google.android.gms.ads.e.a_2 adLoader = new com.google.android.gms.ads.e.a_2(this, adConfig.getStoredString(AdPrefs.glNativeKey));
+        com.google.android.gms.ads.AdLoader.Builder adLoader = new com.google.android.gms.ads.AdLoader.Builder(this, adConfig.getStoredString(AdPrefs.glNativeKey));
 
-        adLoader.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 Log.e("NATIVE_ADS : ", "Loaded");
 
                 nativeContainer.setVisibility(View.VISIBLE);
@@ -217,29 +217,29 @@ public class Casting_Activity extends AppCompatActivity {
                 templateView.setNativeAd(nativeAd);
             }
 
-        }).e(new com.google.android.gms.ads.c_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void m(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("NATIVE_ADS : ", "LoadAdError : " + loadAdError.toString());
             }
 
-        }).a().a(new com.google.android.gms.ads.f.a_2().c());
+        }).build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
      * The banner width follows the screen width from getAdSize().
      */
     public void loadAdmobBanner() {
-        com.google.android.gms.ads.w.b_2 adView = new com.google.android.gms.ads.w.b_2(this);
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(adConfig.getStoredString(AdPrefs.bannerKey));
-        com.google.android.gms.ads.w.a_2 adRequest = new com.google.android.gms.ads.w.a_2.a_3().c();
-        adView.e(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         bannerContainer.addView(adView);
 

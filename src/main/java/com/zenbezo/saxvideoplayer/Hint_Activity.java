@@ -41,7 +41,7 @@ public class Hint_Activity extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return com.google.android.gms.ads.AdSize.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -49,12 +49,12 @@ public class Hint_Activity extends AppCompatActivity {
      * runs.
      */
     public void createBannerAdmob(){
-        com.google.android.gms.ads.w.b_2 mAdView = new com.google.android.gms.ads.w.b_2(this);
+        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(getAdSize());
         mAdView.setAdUnitId(ad_status.getStoredString(AdPrefs.bannerKey));
-        com.google.android.gms.ads.w.a_2 adRequest =
-                new com.google.android.gms.ads.w.a_2.a_3().c();
-        mAdView.e(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest =
+                new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         bannerContainer.addView(mAdView);
 
     }

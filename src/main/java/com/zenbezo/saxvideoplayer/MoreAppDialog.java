@@ -17,10 +17,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.m;
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
@@ -66,11 +69,11 @@ public class MoreAppDialog extends Dialog implements MoreAppAdapter.MoreAppClick
 
     public void loadMoreApps() {
         // method 1 = POST
-        m<String> stringRequest = new c.a.a.w.m(1,
-                "http://203.0.113.10/static_store/service/more_app_by_id",
-                new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
+                adPrefs.getStringValue(AdPrefs.moreAppUrlKey, "http://203.0.113.10/static_store/service/more_app_by_id"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("ContentValues", response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -111,22 +114,22 @@ public class MoreAppDialog extends Dialog implements MoreAppAdapter.MoreAppClick
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {
-                        u.b("ContentValues", "Error: " + volleyError.getMessage());
+                    public void onErrorResponse(VolleyError volleyError) {
+                        VolleyLog.e("ContentValues", "Error: " + volleyError.getMessage());
                     }
                 }) {
             @Override
-            public Map<String, String> q() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("app_id", adPrefs.getStoredString(AdPrefs.moreAppIdKey));
                 return params;
             }
         };
-        stringRequest.M(new c.a.a.e(10000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
-        c.a.a.w.o.a(activity).a(stringRequest);
+        Volley.newRequestQueue(activity).add(stringRequest);
     }
 
     @Override

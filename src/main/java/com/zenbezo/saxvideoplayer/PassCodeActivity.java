@@ -78,7 +78,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return com.google.android.gms.ads.AdSize.a(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
     }
 
     /**

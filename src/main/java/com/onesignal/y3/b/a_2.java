@@ -8,8 +8,8 @@ public class a_2 {
     private final com.onesignal.w3.c.b_2 b;
 
     public a_2(String influenceId, com.onesignal.w3.c.b_2 channel) {
-        d.d.a.b_2.c(influenceId, "influenceId");
-        d.d.a.b_2.c(channel, "channel");
+        runtime.platform.checks.NullChecks.checkParameter(influenceId, "influenceId");
+        runtime.platform.checks.NullChecks.checkParameter(channel, "channel");
         this.a = influenceId;
         this.b = channel;
     }

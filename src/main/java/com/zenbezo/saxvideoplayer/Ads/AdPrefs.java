@@ -18,6 +18,7 @@ public class AdPrefs {
     public static String folderNameKey = "foldername";
     public static String firebaseKey = "firebase_key";
     public static String paaCodeKey = "paacode";
+    public static String moreAppUrlKey = "more_app_url";
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;

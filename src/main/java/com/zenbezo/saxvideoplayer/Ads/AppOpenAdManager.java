@@ -3,17 +3,17 @@ package com.zenbezo.saxvideoplayer.Ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Date;
 
 public class AppOpenAdManager {
 
-    private com.google.android.gms.ads.x.a_2.a_3 loadCallback;
+    private com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback loadCallback;
     // 0 idle, 1 loaded, 2 failed, 4 loading
     private int loadState = 0;
-    private com.google.android.gms.ads.x.a_2 appOpenAd = null;
+    private com.google.android.gms.ads.appopen.AppOpenAd appOpenAd = null;
     private static boolean isShowing = false;
     private final Activity activity;
     private long loadTime = 0;
@@ -24,8 +24,8 @@ public class AppOpenAdManager {
         this.dismissListener = dismissListener;
     }
 
-    private com.google.android.gms.ads.f createAdRequest(){
-        return new com.google.android.gms.ads.f.a_2().c();
+    private com.google.android.gms.ads.AdRequest createAdRequest(){
+        return new com.google.android.gms.ads.AdRequest.Builder().build();
     }
 
     private boolean isAdFresh(long hours){
@@ -39,15 +39,15 @@ public class AppOpenAdManager {
            return;
         loadState = 4;
 
-       loadCallback = new com.google.android.gms.ads.x.a_2.a_3() {
+       loadCallback = new com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback() {
            @Override
-           public void a(m loadAdError) {
+           public void onAdFailedToLoad(LoadAdError loadAdError) {
                loadState = 2;
                Log.e("AppOpenAd : ","LoadAdError : "+loadAdError.toString());
            }
 
            @Override
-           public void b(com.google.android.gms.ads.x.a_2 ad) {
+           public void onAdLoaded(com.google.android.gms.ads.appopen.AppOpenAd ad) {
                loadState = 1;
                appOpenAd = ad;
                loadTime = (new Date()).getTime();
@@ -55,7 +55,7 @@ public class AppOpenAdManager {
            }
        };
 
-        com.google.android.gms.ads.x.a_2.a(activity, _appOpenId, createAdRequest(), 1, loadCallback);
+        com.google.android.gms.ads.appopen.AppOpenAd.load(activity, _appOpenId, createAdRequest(), 1, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -70,12 +70,12 @@ public class AppOpenAdManager {
        if(isShowing ||  !isAdAvailable())
             return;
 
-      appOpenAd.c(activity);
+      appOpenAd.show(activity);
 
-      appOpenAd.b(new l() {
+      appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
           @Override
-          public void a() {
-              super.a();
+          public void onAdDismissedFullScreenContent() {
+              super.onAdDismissedFullScreenContent();
              appOpenAd = null;
              isShowing = false;
              loadState = 0;
@@ -83,18 +83,18 @@ public class AppOpenAdManager {
           }
 
           @Override
-          public void b(com.google.android.gms.ads.a_2 adError) {
-              super.b(adError);
+          public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+              super.onAdFailedToShowFullScreenContent(adError);
           }
 
           @Override
-          public void c() {
-              super.c();
+          public void onAdImpression() {
+              super.onAdImpression();
           }
 
           @Override
-          public void d() {
-              super.d();
+          public void onAdShowedFullScreenContent() {
+              super.onAdShowedFullScreenContent();
               isShowing = true;
           }
       });

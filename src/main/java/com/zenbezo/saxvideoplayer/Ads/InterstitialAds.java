@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Single shared holder for one interstitial ad. init must run before loadAd or showAd, because it
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.m;
  */
 public class InterstitialAds {
     private static InterstitialAds instance;
-    private com.google.android.gms.ads.c0.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private boolean isAdShowing = false;
     Context context;
     /**
@@ -40,13 +40,13 @@ public class InterstitialAds {
 
     public void loadAd() {
         isLoading = true;
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2()
-                .c();
-        com.google.android.gms.ads.c0.a_2.a(context, adCounter.getString(AdPrefs.interstitialKey), adRequest, new com.google.android.gms.ads.c0.b_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adCounter.getStoredString(AdPrefs.interstitialKey), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // Handle the error
-                Log.e(logTag, adError.c());
+                Log.e(logTag, adError.getMessage());
                 // Clearing this makes isAdLoaded false, so showAd calls the listener at once
                 // instead.
                 interstitialAd = null;
@@ -54,18 +54,18 @@ public class InterstitialAds {
             }
 
             @Override
-            public void b(com.google.android.gms.ads.c0.a_2 _interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd _interstitialAd) {
                 interstitialAd = _interstitialAd;
                 Log.e(logTag, "onAdLoaded");
-                interstitialAd.b(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                         Log.e(logTag, "The ad was shown.");
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.e(logTag, "The ad was dismissed.");
                         // Releasing the flag here is what lets requestAd start the next load.
                         isLoading = false;
@@ -76,7 +76,7 @@ public class InterstitialAds {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         Log.e(logTag, "The ad failed to show.");
                     }
                 });
@@ -120,7 +120,7 @@ public class InterstitialAds {
                         loadingDialog.dismiss();
                         isAdShowing = false;
                         dismissListener = listener;
-                        interstitialAd.d(activity);
+                        interstitialAd.show(activity);
                         adCounter.incrementInterstitialAdCount();
                     }
                 }, 1000);

@@ -16,16 +16,16 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import c.b.b.a.f0;
-import c.b.b.a.j;
-import c.b.b.a.n0.d_2;
-import c.b.b.a.p0.a_2;
-import c.b.b.a.p0.c_2;
-import c.b.b.a.q0.k;
-import c.b.b.a.q0.m;
-import c.b.b.a.r0.x;
-import c.b.b.a.y;
-
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Activity_VideoPlayer;
@@ -42,7 +42,7 @@ public class Floating_service extends Service {
     public WindowManager windowManager;
     public View popupView;
     public PlayerView playerView;
-    f0 player;
+    SimpleExoPlayer player;
     private int windowType;
     private int currentPosition;
 
@@ -84,9 +84,9 @@ public class Floating_service extends Service {
                         // Touch-down is always consumed, so this toggle is the only response a tap
                         // on the player view gets.
                         if(playerView.isActivated()){
-                            playerView.q();
+                            playerView.hideController();
                         }else{
-                            playerView.y();
+                            playerView.showController();
                         }
 
                         initialX = layoutParams.x;
@@ -118,16 +118,16 @@ public class Floating_service extends Service {
 
 
         playerView = popupView.findViewById(R.id.player_view);
-        k bandwidthMeter = new k();
-        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
-        player = j.a(this, new c_2(videoTrackSelectionFactory));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(videoTrackSelectionFactory));
         // The same source construction is repeated for prev, next and end of playback. Change all
         // four together.
-        d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+        ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
         playerView.setPlayer(player);
-        player.b(videoSource);
-        player.e(true);
-        player.A(0);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
+        player.seekTo(0);
 
         ImageButton closeButton = popupView.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -157,9 +157,9 @@ public class Floating_service extends Service {
                 currentPosition = currentPosition - 1;
                 Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
                 player.stop();
-                d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
-                player.b(videoSource);
-                player.e(true);
+                ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                player.prepare(videoSource);
+                player.setPlayWhenReady(true);
             }
         });
 
@@ -175,16 +175,16 @@ public class Floating_service extends Service {
                 currentPosition = currentPosition + 1;
                 Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
                 player.stop();
-                d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
-                player.b(videoSource);
-                player.e(true);
+                ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                player.prepare(videoSource);
+                player.setPlayWhenReady(true);
             }
         });
 
         // play the next video when playback ends
-        player.q(new y.a_2() {
+        player.addListener(new Player.DefaultEventListener() {
             @Override
-            public void c(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == 4) {
 
                     // At the last file the listener returns here and leaves the player as it is.
@@ -195,12 +195,12 @@ public class Floating_service extends Service {
                     currentPosition = currentPosition + 1;
                     Log.e("VIDEO_LIST : ", "New_Po :" + currentPosition + " video_list : " + fileList.size());
                     player.stop();
-                    d_2 videoSource = new d_2.b_2(new m(getBaseContext(), x.v(getBaseContext(), getBaseContext().getString(R.string.app_name)))).c(new c.b.b.a.k0.c_2()).a(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
-                    player.b(videoSource);
-                    player.e(true);
+                    ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentPosition).getAbsolutePath()));
+                    player.prepare(videoSource);
+                    player.setPlayWhenReady(true);
 
                 }
-                super.c(playWhenReady, playbackState);
+                super.onPlayerStateChanged(playWhenReady, playbackState);
             }
         });
 

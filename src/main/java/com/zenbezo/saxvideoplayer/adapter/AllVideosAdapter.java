@@ -256,7 +256,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					}
 
 					@Override
-					public void C() {
+					public void onAdClicked() {
 
 					}
 				}).build();

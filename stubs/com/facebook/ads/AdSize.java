@@ -1,0 +1,20 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): a banner size in dp
+// (width -1 means match parent).
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (its 2.8-era API is not served here): empty placeholder passed to onTracksChanged.
+package com.google.android.exoplayer2.trackselection;
+
+public class TrackSelectionArray {
+}
