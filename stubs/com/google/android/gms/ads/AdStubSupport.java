@@ -5,6 +5,9 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 public final class AdStubSupport {
 
     private static final int ERROR_CODE_MISSING_ID = 1;
@@ -23,5 +26,29 @@ public final class AdStubSupport {
 
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Fills a load for a non-empty id, else fails it; either way the answer comes later. */
+    public static void load(String adUnitId, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
+        if (isMissing(adUnitId)) {
+            LoadAdError error = missingIdError();
+            post(() -> onFailed.accept(error));
+        } else {
+            post(onLoaded);
+        }
+    }
+
+    /** Reports a full-screen ad shown, then dismissed, to the callback set when each report runs. */
+    public static void show(Supplier<FullScreenContentCallback> callback) {
+        post(() -> {
+            if (callback.get() != null) {
+                callback.get().onAdShowedFullScreenContent();
+            }
+        });
+        post(() -> {
+            if (callback.get() != null) {
+                callback.get().onAdDismissedFullScreenContent();
+            }
+        });
     }
 }

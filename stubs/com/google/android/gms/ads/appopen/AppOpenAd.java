@@ -18,13 +18,7 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback loadCallback) {
-        if (AdStubSupport.isMissing(adUnitId)) {
-            LoadAdError error = AdStubSupport.missingIdError();
-            AdStubSupport.post(() -> loadCallback.onAdFailedToLoad(error));
-            return;
-        }
-        AppOpenAd ad = new AppOpenAd();
-        AdStubSupport.post(() -> loadCallback.onAdLoaded(ad));
+        AdStubSupport.load(adUnitId, () -> loadCallback.onAdLoaded(new AppOpenAd()), loadCallback::onAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -32,16 +26,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        AdStubSupport.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-        });
-        AdStubSupport.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        AdStubSupport.show(() -> callback);
     }
 
     public abstract static class AppOpenAdLoadCallback {

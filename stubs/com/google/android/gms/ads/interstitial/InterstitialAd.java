@@ -7,7 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdStubSupport;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
@@ -18,13 +17,7 @@ public class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback loadCallback) {
-        if (AdStubSupport.isMissing(adUnitId)) {
-            LoadAdError error = AdStubSupport.missingIdError();
-            AdStubSupport.post(() -> loadCallback.onAdFailedToLoad(error));
-            return;
-        }
-        InterstitialAd ad = new InterstitialAd();
-        AdStubSupport.post(() -> loadCallback.onAdLoaded(ad));
+        AdStubSupport.load(adUnitId, () -> loadCallback.onAdLoaded(new InterstitialAd()), loadCallback::onAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -32,15 +25,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        AdStubSupport.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-        });
-        AdStubSupport.post(() -> {
-            if (callback != null) {
-                callback.onAdDismissedFullScreenContent();
-            }
-        });
+        AdStubSupport.show(() -> callback);
     }
 }
