@@ -472,7 +472,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
             // so only tempo changes. Example: from 1.0, plus gives 1.1, shown as "1.1X".
             if (speedSeekBar.getProgressFloat() >= 4)
                 return;
-            playbackSpeed = (float) (speedSeekBar.getProgressFloat() + 0.1);
+            playbackSpeed = Math.min(4f, Math.round(speedSeekBar.getProgressFloat() * 10 + 1) / 10f);
             speedSeekBar.setProgress(playbackSpeed);
             PlaybackParameters params = new PlaybackParameters(playbackSpeed, 1.0f);
             player.setPlaybackParameters(params);
@@ -481,7 +481,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         minusButton.setOnClickListener(v -> {
             if (speedSeekBar.getProgressFloat() <= 0)
                 return;
-            playbackSpeed = (float) (speedSeekBar.getProgressFloat() - 0.1);
+            playbackSpeed = Math.max(0f, Math.round(speedSeekBar.getProgressFloat() * 10 - 1) / 10f);
             speedSeekBar.setProgress(playbackSpeed);
             PlaybackParameters params = new PlaybackParameters(playbackSpeed, 1.0f);
             player.setPlaybackParameters(params);
