@@ -64,14 +64,14 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
             if (name.contains(".abc")) {
                 extension = (file.getPath()).replaceAll(".abc", ".jpg");
             } else {
-                extension = ((file.getPath()).replaceAll(".aa", ".mp4"));
+                extension = ((file.getPath()).replaceAll("\\.aa$", ".mp4"));
 
             }
 
         } else {
             // Any name without jpg, png or jpeg is treated as a video.
             if (!file.getName().contains(".jpg") && !file.getName().contains(".png") && !file.getName().contains(".jpeg")) {
-                extension = (file.getPath()).replaceAll(".mp4|.3gp", ".aa");
+                extension = (file.getPath()).replaceAll("\\.(mp4|3gp)$", ".aa");
             } else {
                 extension = (file.getPath()).replaceAll(".jpg|.png|.jpeg", ".abc");
 
