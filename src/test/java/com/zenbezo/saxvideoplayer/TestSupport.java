@@ -24,19 +24,24 @@ import java.time.Duration;
 import mediastore.VideoMediaProvider;
 
 /** The host's part, as the start example does it, and the waits the app's own timers need. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {}
 
     /** The media store stand-in, 60 s of media for every file, fresh ad holders and ad ids. */
     static AdPrefs host() {
         Robolectric.setupContentProvider(VideoMediaProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ReflectionHelpers.setStaticField(InterstitialAds.class, "instance", null);
-        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
+        resetInterstitials();
         AdPrefs prefs = new AdPrefs(RuntimeEnvironment.getApplication());
         prefs.saveAdIds("app", "banner", "interstitial", "native", "fb-banner", "fb-interstitial",
                 "fb-native", "more.apps.demo", "firebase");
         return prefs;
+    }
+
+    /** Forgets both interstitial holders, as a new start of the app would. */
+    public static void resetInterstitials() {
+        ReflectionHelpers.setStaticField(InterstitialAds.class, "instance", null);
+        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
     }
 
     /** Sets up both interstitial holders as the start screen does. */
@@ -55,7 +60,7 @@ final class TestSupport {
     }
 
     /** Lets background threads run and the main looper go 3 s on, in small steps. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             try {
                 Thread.sleep(20);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.zenbezo.saxvideoplayer.TestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +29,7 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(InterstitialAds.class, "instance", null);
-        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "instance", null);
+        TestSupport.resetInterstitials();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -37,13 +37,6 @@ public class AdsTest {
         AdPrefs prefs = new AdPrefs(activity);
         prefs.saveAdIds("app", "b", interstitial, "n", "fb", fbInterstitial, "fn", "m", "f");
         return prefs;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test
@@ -81,18 +74,18 @@ public class AdsTest {
         ids("", "fb");
         InterstitialAds ads = InterstitialAds.getInstance();
         ads.init(activity);
-        settle();
+        TestSupport.settle();
         assertFalse(ads.isAdLoaded());
         AdPrefs prefs = ids("interstitial", "fb");
         int[] calls = {0};
         ads.showAd(activity, () -> calls[0]++);
         assertEquals(1, calls[0]);
-        settle();
+        TestSupport.settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, prefs.getInterstitialAdCount());
         assertTrue(ads.isAdLoaded());
         ads.showAd(activity, () -> calls[0]++);
-        settle();
+        TestSupport.settle();
         assertEquals(2, calls[0]);
         assertEquals(1, prefs.getInterstitialAdCount());
         assertTrue(ads.isAdLoaded());
@@ -103,13 +96,13 @@ public class AdsTest {
         AdPrefs prefs = ids("interstitial", "");
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
         manager.loadInterstitial(activity);
-        settle();
+        TestSupport.settle();
         assertEquals(2, ShadowLog.getLogsForTag("FbInterAds").stream()
                 .filter(log -> log.msg.startsWith("Interstitial ad failed to load")).count());
         int[] calls = {0};
         manager.showInterstitial(activity, () -> calls[0]++);
         assertEquals(1, calls[0]);
-        settle();
+        TestSupport.settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, prefs.getInterstitialAdCount());
     }
