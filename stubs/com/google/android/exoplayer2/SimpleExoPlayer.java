@@ -91,6 +91,12 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
+    public void release() {
+        prepared = false;
+        state = STATE_IDLE;
+        mediaPlayer.release();
+    }
+
     public void seekTo(long positionMs) {
         if (prepared) {
             mediaPlayer.seekTo((int) positionMs);

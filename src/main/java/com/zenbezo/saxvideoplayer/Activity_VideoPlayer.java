@@ -941,6 +941,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         intent.putExtra("list", fileList);
         intent.putExtra("current", 0);
         startService(intent);
+        speedLayout.setVisibility(View.GONE);
         onBackPressed();
     }
 
@@ -948,11 +949,12 @@ public class Activity_VideoPlayer extends AppCompatActivity {
     //Called when the user is done with the configuration activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 2084 is the overlay permission request from the floating button. Every other code,
-        // including the equalizer's 666, goes to the superclass.
+        // 2084 is the overlay permission request from the floating button. The settings screen
+        // gives no result, so the permission itself is checked. Every other code, including the
+        // equalizer's 666, goes to the superclass.
         switch (requestCode) {
             case 2084: {
-                if (resultCode == RESULT_OK || requestCode == 2084) {
+                if (Settings.canDrawOverlays(getApplicationContext())) {
                     startFloatingService();
                 } else {
                     finish();
@@ -996,6 +998,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
     protected void onDestroy() {
         if (player != null) {
             player.stop();
+            player.release();
         }
         super.onDestroy();
     }

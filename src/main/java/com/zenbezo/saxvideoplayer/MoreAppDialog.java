@@ -63,7 +63,11 @@ public class MoreAppDialog extends Dialog implements MoreAppAdapter.MoreAppClick
         } catch (ActivityNotFoundException e) {
             Intent fallback = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             fallback.addCategory(Intent.CATEGORY_BROWSABLE);
-            activity.startActivity(fallback);
+            try {
+                activity.startActivity(fallback);
+            } catch (ActivityNotFoundException notFound) {
+                Toast.makeText(activity, "No app found to open the link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -118,6 +122,8 @@ public class MoreAppDialog extends Dialog implements MoreAppAdapter.MoreAppClick
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         VolleyLog.e("ContentValues", "Error: " + volleyError.getMessage());
+                        Toast.makeText(activity, "No More App Found !!", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                     }
                 }) {
             @Override

@@ -374,8 +374,9 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
         if (this.passCode.length() == 3) {
             this.codeThree.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_code_active));
         }
-        // Reaching four digits is the only trigger for verification.
-        if (this.passCode.length() == 4) {
+        // Reaching four digits is the only trigger for verification. A disabled keypad means a
+        // check is already pending, so taps on the dots, back or remove don't start another.
+        if (this.passCode.length() == 4 && this.btnZero.isEnabled()) {
             this.codeFour.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_code_active));
             verifyPasscodeStep();
         }

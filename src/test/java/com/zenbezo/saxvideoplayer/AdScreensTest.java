@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
@@ -97,6 +100,23 @@ public class AdScreensTest {
             assertEquals(View.GONE, exit.findViewById(R.id.my_template).getVisibility());
             assertEquals(View.GONE, exit.findViewById(R.id.native_ad_container).getVisibility());
         }
+    }
+
+    @Test
+    public void aReboundFacebookAdRowHoldsOneAd() throws Exception {
+        TestSupport.host().saveAdsStatus(1);
+        Intent intent = new Intent().putExtra("folder", "Movies")
+                .putExtra("fileList", new ArrayList<>(Arrays.asList(TestSupport.file("Movies/a.mp4"))));
+        RecyclerView rv = Robolectric.buildActivity(All_video_show.class, intent).setup().get().findViewById(R.id.recycler_view);
+        for (int bind = 0; bind < 2; bind++) {
+            rv.getAdapter().notifyDataSetChanged();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            shadowOf(getMainLooper()).idle();
+        }
+        ViewGroup ad = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.native_ad_container);
+        assertEquals(1, ad.getChildCount());
     }
 
     @Test

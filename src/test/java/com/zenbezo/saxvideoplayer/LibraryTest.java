@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.videoplayer.sixhdvideoplayer.R;
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
+import com.zenbezo.saxvideoplayer.transfer.MediaMoveTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +231,17 @@ public class LibraryTest {
     }
 
     @Test
+    public void hidingAFolderMovesItsFilesIntoAFolderOfTheSameName() throws Exception {
+        TestSupport.host();
+        File clip = TestSupport.file("Clips/a.mp4");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MediaMoveTask(activity, false, new ArrayList<>(Arrays.asList(clip.getParent())), () -> { }).execute();
+        TestSupport.settle();
+        assertTrue(new File(hiddenDir(), "Clips/a.aa").exists());
+        assertFalse(clip.exists());
+    }
+
+    @Test
     public void theSavedCodeUnlocksTheHiddenList() {
         AdPrefs prefs = TestSupport.host();
         prefs.savePaaCode("1234");
@@ -243,11 +255,14 @@ public class LibraryTest {
         assertEquals(pad.getString(R.string.passcode_not_match), text(pad, R.id.tvMessage));
         assertNull(TestSupport.nextStarted(pad));
         press(pad, CODE);
+        // a tap on a code dot while the code is being checked
+        press(pad, R.id.codeOne);
         TestSupport.settle();
         Intent list = TestSupport.nextStarted(pad);
         assertEquals(Hidden_video_show.class.getName(), list.getComponent().getClassName());
         assertEquals(Arrays.asList(hidden), list.getSerializableExtra("fileList"));
         assertTrue(pad.isFinishing());
+        assertNull(TestSupport.nextStarted(pad));
     }
 
     @Test

@@ -99,6 +99,9 @@ public class MoreAppTest {
         assertEquals("https://apps.example.com/music", intent.getDataString());
         row(rv, 1).findViewById(R.id.moreapp_img2).performClick();
         assertEquals("https://apps.example.com/gallery", TestSupport.nextStarted(start).getDataString());
+        shadowOf(start.getApplication()).checkActivities(true);
+        row(rv, 0).findViewById(R.id.moreApp_name2).performClick();
+        assertEquals("No app found to open the link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,20 +119,20 @@ public class MoreAppTest {
     }
 
     @Test
-    public void aServerThatDoesNotAnswerOrHasNothingForTheIdLeavesTheListEmpty() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        MoreAppDialog dialog = open("http://127.0.0.1:" + port + MoreAppsServer.PATH, null);
-        await(() -> ShadowLog.getLogsForTag("Volley").stream().anyMatch(l -> l.msg.contains("ContentValues")));
-        assertNull(((RecyclerView) dialog.findViewById(R.id.more_app)).getAdapter());
-        assertTrue(dialog.isShowing());
-        dialog.dismiss();
-        dialog = openServed("unknown.id");
+    public void aServerThatDoesNotAnswerToastsAndClosesAndOneWithNothingForTheIdLeavesTheListEmpty() throws Exception {
+        MoreAppDialog dialog = openServed("unknown.id");
         await(() -> !ShadowLog.getLogsForTag("ContentValues").isEmpty());
         assertNull(((RecyclerView) dialog.findViewById(R.id.more_app)).getAdapter());
         assertTrue(dialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+        dialog.dismiss();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        dialog = open("http://127.0.0.1:" + port + MoreAppsServer.PATH, null);
+        await(() -> "No More App Found !!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((RecyclerView) dialog.findViewById(R.id.more_app)).getAdapter());
+        assertFalse(dialog.isShowing());
     }
 }

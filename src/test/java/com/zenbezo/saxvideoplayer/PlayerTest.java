@@ -348,6 +348,8 @@ public class PlayerTest {
         assertEquals(State.PAUSED, media().getState());
         click(a, R.id.img_ad_close);
         assertEquals(View.GONE, ads.getVisibility());
+        controller.stop().destroy();
+        assertEquals(State.END, media().getState());
     }
 
     @Test
@@ -392,15 +394,43 @@ public class PlayerTest {
     }
 
     @Test
-    public void floatingWindowAsksForTheOverlayPermissionFirst() {
-        Activity_VideoPlayer a = play(1);
-        click(a, R.id.img_flotewindow);
-        assertNull(shadowOf(a).getNextStartedService());
-        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
-        assertEquals(2084, ask.requestCode);
-        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Floating_service.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+    public void floatingWindowAsksForTheOverlayPermissionFirstAndStartsOnlyOnceGranted() {
+        for (boolean granted : new boolean[] {true, false}) {
+            ShadowSettings.setCanDrawOverlays(false);
+            Activity_VideoPlayer a = play(1);
+            click(a, R.id.img_flotewindow);
+            assertNull(shadowOf(a).getNextStartedService());
+            ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+            assertEquals(2084, ask.requestCode);
+            // The settings screen always answers RESULT_CANCELED.
+            ShadowSettings.setCanDrawOverlays(granted);
+            shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+            Intent service = shadowOf(a).getNextStartedService();
+            assertEquals(granted ? Floating_service.class.getName() : null,
+                    service == null ? null : service.getComponent().getClassName());
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void floatingWindowStartedAgainReplacesItsWindowAndARestartWithoutIntentStops() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Floating_service.class)
+                .putExtra("list", list()).putExtra("position", 0);
+        ServiceController<Floating_service> controller =
+                Robolectric.buildService(Floating_service.class, start).create().startCommand(0, 1);
+        Floating_service s = controller.get();
+        View first = s.popupView;
+        ShadowMediaPlayer firstPlayer = media();
+        controller.withIntent(start.putExtra("position", 2)).startCommand(0, 2);
+        assertFalse(popups(s).contains(first));
+        assertTrue(popups(s).contains(s.popupView));
+        assertEquals(State.END, firstPlayer.getState());
+        assertPlaying(files[2]);
+
+        Floating_service restarted = Robolectric.buildService(Floating_service.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 3));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

@@ -31,12 +31,10 @@ public class PlayerView extends FrameLayout {
 
     public void showController() {
         setControllerVisibility(VISIBLE);
-        setActivated(true);
     }
 
     public void hideController() {
         setControllerVisibility(GONE);
-        setActivated(false);
     }
 
     private void setControllerVisibility(int visibility) {

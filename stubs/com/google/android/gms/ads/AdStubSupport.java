@@ -2,6 +2,7 @@
 // posting callbacks to the main thread and checking for a missing ad unit id.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ public final class AdStubSupport {
 
     private static final int ERROR_CODE_MISSING_ID = 1;
     private static final String MISSING_ID_MESSAGE = "Missing ad unit id";
+    private static final int ERROR_CODE_NOT_SHOWN = 3;
+    private static final String NOT_SHOWN_MESSAGE = "The activity is not in the foreground";
 
     private AdStubSupport() {
     }
@@ -38,8 +41,20 @@ public final class AdStubSupport {
         }
     }
 
-    /** Reports a full-screen ad shown, then dismissed, to the callback set when each report runs. */
-    public static void show(Supplier<FullScreenContentCallback> callback) {
+    /**
+     * Reports a full-screen ad shown, then dismissed, to the callback set when each report runs;
+     * on an activity that is finishing or destroyed it reports a failure to show instead.
+     */
+    public static void show(Activity activity, Supplier<FullScreenContentCallback> callback) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            AdError error = new AdError(ERROR_CODE_NOT_SHOWN, NOT_SHOWN_MESSAGE);
+            post(() -> {
+                if (callback.get() != null) {
+                    callback.get().onAdFailedToShowFullScreenContent(error);
+                }
+            });
+            return;
+        }
         post(() -> {
             if (callback.get() != null) {
                 callback.get().onAdShowedFullScreenContent();

@@ -85,6 +85,9 @@ public class AppOpenAdManager {
           @Override
           public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
               super.onAdFailedToShowFullScreenContent(adError);
+             appOpenAd = null;
+             loadState = 0;
+             dismissListener.onDismissed();
           }
 
           @Override

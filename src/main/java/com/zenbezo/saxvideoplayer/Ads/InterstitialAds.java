@@ -78,6 +78,13 @@ public class InterstitialAds {
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         Log.e(logTag, "The ad failed to show.");
+                        // As on dismissal: the caller goes on and the next ad loads.
+                        interstitialAd = null;
+                        isLoading = false;
+                        if (dismissListener != null) {
+                            dismissListener.onDismissed();
+                        }
+                        requestAd();
                     }
                 });
             }
@@ -111,6 +118,9 @@ public class InterstitialAds {
             if (isAdLoaded()) {
                 Log.e("Handler : ", "Start");
                 LoadingDialog loadingDialog = new LoadingDialog(activity, "Ad Loading...");
+                // Counted at once, so a second call within the delay skips instead of showing
+                // the same ad again.
+                adCounter.incrementInterstitialAdCount();
                 // The dialog stays up for one second before the ad is shown. The listener is
                 // stored only now, so it is called when this ad is dismissed.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -121,7 +131,6 @@ public class InterstitialAds {
                         isAdShowing = false;
                         dismissListener = listener;
                         interstitialAd.show(activity);
-                        adCounter.incrementInterstitialAdCount();
                     }
                 }, 1000);
             } else {

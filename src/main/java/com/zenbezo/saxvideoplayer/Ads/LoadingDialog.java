@@ -13,6 +13,8 @@ public class LoadingDialog{
 
     private Thread thread;
     ProgressDialog dialog;
+    // Set by dismiss, so a dialog that is not made yet is never shown.
+    private boolean dismissed;
 
     public  LoadingDialog(Context context, String msg) {
 
@@ -24,6 +26,9 @@ public class LoadingDialog{
                     
                     @Override
                     public void run() {
+                        if (dismissed) {
+                            return;
+                        }
                         try {
                             dialog = new ProgressDialog(context);
                             dialog.show();
@@ -46,6 +51,7 @@ public class LoadingDialog{
     }
 
     public void dismiss(){
+        dismissed = true;
         if(dialog != null) {
            try {
                dialog.dismiss();

@@ -49,6 +49,11 @@ public class Floating_service extends Service {
 
     @SuppressLint("WrongConstant")
     private void setupPlayer(Intent intent) {
+        // A new start replaces the window and player of an earlier one.
+        if (popupView != null) {
+            player.release();
+            windowManager.removeView(popupView);
+        }
         LayoutInflater inflater = LayoutInflater.from(this);
         popupView = inflater.inflate(R.layout.custom_popup_window, null);
         // Android O and later accept only TYPE_APPLICATION_OVERLAY for overlay windows; older
@@ -82,12 +87,13 @@ public class Floating_service extends Service {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Touch-down is always consumed, so this toggle is the only response a tap
-                        // on the player view gets.
+                        // on the player view gets. The activated state records which way it went.
                         if(playerView.isActivated()){
                             playerView.hideController();
                         }else{
                             playerView.showController();
                         }
+                        playerView.setActivated(!playerView.isActivated());
 
                         initialX = layoutParams.x;
                         initialY = layoutParams.y;
@@ -215,12 +221,13 @@ public class Floating_service extends Service {
 
     /**
      * Removing the overlay view here closes the window whenever the service stops. That includes
-     * stopSelf from the close and full-screen buttons.
+     * stopSelf from the close and full-screen buttons. The player is released with it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (popupView != null) {
+            player.release();
             windowManager.removeView(popupView);
         }
 
@@ -229,6 +236,11 @@ public class Floating_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent, so nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         setupPlayer(intent);
         return super.onStartCommand(intent, flags, startId);
 

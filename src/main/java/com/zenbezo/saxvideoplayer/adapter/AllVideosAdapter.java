@@ -215,6 +215,8 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, context.getResources().getDisplayMetrics());
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, pixels);
+				// A recycled row still holds the ad of its last bind: it is replaced, not stacked.
+				facebookAdLayout.removeAllViews();
 				facebookAdLayout.addView(nativeAdView, layoutParams);
 			}
 

@@ -62,7 +62,7 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
         if (unhide) {
             String name = file.getName();
             if (name.contains(".abc")) {
-                extension = (file.getPath()).replaceAll(".abc", ".jpg");
+                extension = (file.getPath()).replaceAll("\\.abc$", ".jpg");
             } else {
                 extension = ((file.getPath()).replaceAll("\\.aa$", ".mp4"));
 
@@ -73,7 +73,7 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
             if (!file.getName().contains(".jpg") && !file.getName().contains(".png") && !file.getName().contains(".jpeg")) {
                 extension = (file.getPath()).replaceAll("\\.(mp4|3gp)$", ".aa");
             } else {
-                extension = (file.getPath()).replaceAll(".jpg|.png|.jpeg", ".abc");
+                extension = (file.getPath()).replaceAll("\\.(jpg|png|jpeg)$", ".abc");
 
             }
         }
@@ -88,6 +88,7 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
             // Children of a directory are nested under dst by passing dst as their target folder.
             File dst = new File(dstDir, src.getName());
             if (src.isDirectory()) {
+                dst.mkdirs();
 
                 String files[] = src.list();
                 for (String file : files) {
@@ -117,21 +118,24 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
         Log.e("FileOrDirectory : ", "22 copyFile" + targetFile.getAbsolutePath());
 
         FileChannel source = new FileInputStream(sourceFile).getChannel();
-        FileChannel destination = new FileOutputStream(targetFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        // The extension is changed on the copy, then the source is deleted, which turns the copy
-        // into a move.
-        switchExtension(targetFile);
-        File delete_file=new File(sourceFile.getPath());
-        delete_file.delete();
-
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        FileChannel destination = null;
+        try {
+            destination = new FileOutputStream(targetFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+            // The extension is changed on the copy, then the source is deleted, which turns the
+            // copy into a move.
+            switchExtension(targetFile);
+            File delete_file=new File(sourceFile.getPath());
+            delete_file.delete();
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenbezo.saxvideoplayer.Ads;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,38 @@ public class AdsTest {
     }
 
     @Test
+    public void adMobInterstitialShowsOnceForTwoQuickCallsAndAFailedShowStillCallsBack() {
+        AdPrefs prefs = ids("interstitial", "fb");
+        InterstitialAds ads = InterstitialAds.getInstance();
+        ads.init(activity);
+        TestSupport.settle();
+        int[] calls = {0, 0};
+        ads.showAd(activity, () -> calls[0]++);
+        ads.showAd(activity, () -> calls[1]++);
+        assertEquals(1, calls[1]);
+        TestSupport.settle();
+        assertEquals(1, calls[0]);
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialUtils").stream()
+                .filter(log -> log.msg.equals("The ad was shown.")).count());
+        assertEquals(2, prefs.getInterstitialAdCount());
+
+        Object loaded = ReflectionHelpers.getField(ads, "interstitialAd");
+        ads.showAd(activity, () -> calls[0]++);
+        activity.finish();
+        TestSupport.settle();
+        assertEquals(2, calls[0]);
+        assertTrue(ads.isAdLoaded());
+        assertNotSame(loaded, ReflectionHelpers.getField(ads, "interstitialAd"));
+    }
+
+    @Test
+    public void aLoadingDialogDismissedBeforeItIsMadeNeverShows() {
+        new LoadingDialog(activity, "Ad Loading...").dismiss();
+        TestSupport.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void facebookInterstitialRetriesOnceAfterAFailedLoadThenCallsBackAtOnce() throws Exception {
         AdPrefs prefs = ids("interstitial", "");
         InterstitialAdManager manager = InterstitialAdManager.getInstance();
@@ -134,5 +167,13 @@ public class AdsTest {
         assertEquals(1, dismissed[0]);
         assertFalse(manager.isAdAvailable());
         assertFalse(manager.isLoaded());
+
+        manager.loadAd("app-open");
+        shadowOf(getMainLooper()).idle();
+        activity.finish();
+        manager.showAd();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, dismissed[0]);
+        assertFalse(manager.isAdAvailable());
     }
 }

@@ -26,7 +26,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        AdStubSupport.show(() -> callback);
+        AdStubSupport.show(activity, () -> callback);
     }
 
     public abstract static class AppOpenAdLoadCallback {

@@ -25,6 +25,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        AdStubSupport.show(() -> callback);
+        AdStubSupport.show(activity, () -> callback);
     }
 }
