@@ -107,12 +107,11 @@ public class AdScreensTest {
         TestSupport.host().saveAdsStatus(1);
         Intent intent = new Intent().putExtra("folder", "Movies")
                 .putExtra("fileList", new ArrayList<>(Arrays.asList(TestSupport.file("Movies/a.mp4"))));
-        RecyclerView rv = Robolectric.buildActivity(All_video_show.class, intent).setup().get().findViewById(R.id.recycler_view);
+        All_video_show show = Robolectric.buildActivity(All_video_show.class, intent).setup().get();
+        RecyclerView rv = show.findViewById(R.id.recycler_view);
         for (int bind = 0; bind < 2; bind++) {
             rv.getAdapter().notifyDataSetChanged();
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
+            TestSupport.list(show);
             shadowOf(getMainLooper()).idle();
         }
         ViewGroup ad = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.native_ad_container);

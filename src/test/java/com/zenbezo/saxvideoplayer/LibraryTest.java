@@ -37,14 +37,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-    private static RecyclerView list(Activity activity) {
-        RecyclerView rv = activity.findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -85,7 +77,7 @@ public class LibraryTest {
         TestSupport.file("DCIM/Camera/d.mp4");
         TestSupport.file("Docs/e.txt");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rv = list(main);
+        RecyclerView rv = TestSupport.list(main);
         Map<String, String> rows = new HashMap<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
@@ -108,7 +100,7 @@ public class LibraryTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.loadInterstitials(main);
-        list(main).getChildAt(0).performClick();
+        TestSupport.list(main).getChildAt(0).performClick();
         assertEquals("Movies", prefs.getFolderName());
         assertNull(TestSupport.nextStarted(main));
         TestSupport.settle();
@@ -117,7 +109,7 @@ public class LibraryTest {
 
         All_video_show show = Robolectric.buildActivity(All_video_show.class, open).setup().get();
         assertEquals("Movies", text(show, R.id.txt_name));
-        RecyclerView rv = list(show);
+        RecyclerView rv = TestSupport.list(show);
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         RecyclerView.Adapter<?> adapter = rv.getAdapter();
         assertEquals(9, adapter.getItemCount());
@@ -135,7 +127,7 @@ public class LibraryTest {
         File other = TestSupport.file("Movies/other.mp4");
         All_video_show show = Robolectric.buildActivity(All_video_show.class,
                 withFiles(All_video_show.class, "Movies", clip, other)).setup().get();
-        RecyclerView rv = list(show);
+        RecyclerView rv = TestSupport.list(show);
         View hide = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide);
         hide.performClick();
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -218,13 +210,13 @@ public class LibraryTest {
         File clip = TestSupport.file("Saarland/bazaar_3gp.mp4");
         All_video_show show = Robolectric.buildActivity(All_video_show.class,
                 withFiles(All_video_show.class, "Saarland", clip)).setup().get();
-        list(show).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide).performClick();
+        TestSupport.list(show).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         File hidden = new File(hiddenDir(), "bazaar_3gp.aa");
         assertTrue(hidden.exists());
         Hidden_video_show back = Robolectric.buildActivity(Hidden_video_show.class,
                 withFiles(Hidden_video_show.class, "Hidden Videos", hidden)).setup().get();
-        list(back).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide).performClick();
+        TestSupport.list(back).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(clip.exists());
         assertFalse(hidden.exists());
@@ -306,7 +298,7 @@ public class LibraryTest {
         Hidden_video_show show = Robolectric.buildActivity(Hidden_video_show.class,
                 withFiles(Hidden_video_show.class, "Hidden Videos", hidden)).setup().get();
         assertEquals(View.GONE, show.findViewById(R.id.txt_no_data).getVisibility());
-        RecyclerView rv = list(show);
+        RecyclerView rv = TestSupport.list(show);
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_hide).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.videoplayer.sixhdvideoplayer.R;
 
 import com.zenbezo.saxvideoplayer.Ads.AdPrefs;
 import com.zenbezo.saxvideoplayer.Ads.InterstitialAdManager;
@@ -69,6 +74,15 @@ public final class TestSupport {
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The screen's video or folder list, measured and laid out on a 1080 x 1920 screen. */
+    static RecyclerView list(Activity activity) {
+        RecyclerView rv = activity.findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
     }
 
     static Intent nextStarted(Activity activity) {

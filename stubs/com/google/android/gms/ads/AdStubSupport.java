@@ -48,21 +48,17 @@ public final class AdStubSupport {
     public static void show(Activity activity, Supplier<FullScreenContentCallback> callback) {
         if (activity.isFinishing() || activity.isDestroyed()) {
             AdError error = new AdError(ERROR_CODE_NOT_SHOWN, NOT_SHOWN_MESSAGE);
-            post(() -> {
-                if (callback.get() != null) {
-                    callback.get().onAdFailedToShowFullScreenContent(error);
-                }
-            });
+            report(callback, c -> c.onAdFailedToShowFullScreenContent(error));
             return;
         }
+        report(callback, FullScreenContentCallback::onAdShowedFullScreenContent);
+        report(callback, FullScreenContentCallback::onAdDismissedFullScreenContent);
+    }
+
+    private static void report(Supplier<FullScreenContentCallback> callback, Consumer<FullScreenContentCallback> event) {
         post(() -> {
             if (callback.get() != null) {
-                callback.get().onAdShowedFullScreenContent();
-            }
-        });
-        post(() -> {
-            if (callback.get() != null) {
-                callback.get().onAdDismissedFullScreenContent();
+                event.accept(callback.get());
             }
         });
     }
