@@ -10,6 +10,8 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -127,14 +129,14 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                     PassCodeActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // On a match the code is saved and the caller gets RESULT_OK (-1) with
+                            // On a match the code is saved and the caller gets RESULT_OK with
                             // set_new=1. On a mismatch state stays 2 and firstPassCode is kept, so
                             // only the confirmation has to be re-entered.
                             if (PassCodeActivity.this.passCode.equals(PassCodeActivity.this.firstPassCode)) {
                                 PassCodeActivity.this.adPrefs.savePaaCode(PassCodeActivity.this.firstPassCode);
                                 Intent intent = new Intent();
                                 intent.putExtra("set_new", 1);
-                                PassCodeActivity.this.setResult(-1, intent);
+                                PassCodeActivity.this.setResult(RESULT_OK, intent);
                                 PassCodeActivity.this.finish();
                             } else {
                                 PassCodeActivity.vibrate(PassCodeActivity.this.getApplicationContext(), 400);
@@ -206,7 +208,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                                             intent.putExtra("fileList", PassCodeActivity.this.fileList);
                                             intent.putExtra("folder", "Hidden Videos");
                                             PassCodeActivity.this.startActivity(intent);
-                                            PassCodeActivity.this.overridePendingTransition(17432576, 17432577);
+                                            PassCodeActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                             PassCodeActivity.this.finish();
                                         } else {
                                             PassCodeActivity.this.clearCodeDots();
@@ -225,7 +227,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                                             intent.putExtra("fileList", PassCodeActivity.this.fileList);
                                             intent.putExtra("folder", "Hidden Videos");
                                             PassCodeActivity.this.startActivity(intent);
-                                            PassCodeActivity.this.overridePendingTransition(17432576, 17432577);
+                                            PassCodeActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                             PassCodeActivity.this.finish();
                                         } else {
                                             PassCodeActivity.this.clearCodeDots();
@@ -274,15 +276,15 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * i is the duration in milliseconds. From API 26 a one-shot VibrationEffect is used, where -1
-     * means the default amplitude. Older devices use the plain duration call.
+     * From API 26 a one-shot VibrationEffect at the default amplitude is used. Older devices use
+     * the plain duration call.
      */
-    public static void vibrate(Context context, int i) {
-        Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-        if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot((long) i, -1));
+    public static void vibrate(Context context, int milliseconds) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            vibrator.vibrate((long) i);
+            vibrator.vibrate(milliseconds);
         }
     }
 
@@ -386,8 +388,8 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features have to be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pass_code);
         Intent intent = getIntent();
         if (intent == null) {

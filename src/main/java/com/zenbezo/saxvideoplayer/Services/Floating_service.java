@@ -191,7 +191,7 @@ public class Floating_service extends Service {
         player.addListener(new Player.DefaultEventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
 
                     // At the last file the listener returns here and leaves the player as it is.
                     if (currentPosition == fileList.size() - 1) {

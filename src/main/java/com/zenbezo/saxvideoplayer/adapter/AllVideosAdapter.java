@@ -99,7 +99,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				requestBuilder.into(imageHolder.thumbnail);
 				// Holders are recycled, so the select box is reset on every bind. Alpha 0 keeps it
 				// an invisible touch target over the thumbnail.
-				imageHolder.selectBox.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				imageHolder.selectBox.setBackgroundColor(Color.WHITE);
 				imageHolder.selectBox.setAlpha(0);
 				if (hidden) {
 					imageHolder.hideButton.setImageResource(R.drawable.img_unhide);
