@@ -119,7 +119,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
     NativeAdLayout nativeAdLayout;
     private final String logTag = MainActivity.class.getSimpleName();
 
-    AdPrefs adManager;
+    AdPrefs adPrefs;
     TemplateView templateView;
     RelativeLayout nativeAdContainer;
 
@@ -147,7 +147,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
      * visible only in onAdLoaded, so a failed load leaves them as the layout declares them.
      */
     private void loadFacebookAd() {
-        nativeAd = new NativeAd(this, adManager.getStoredString(AdPrefs.nativeKey));
+        nativeAd = new NativeAd(this, adPrefs.getStoredString(AdPrefs.nativeKey));
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -248,7 +248,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
 
         // The container and template are shown only after a successful load. A failure is only
         // logged.
-        AdLoader.Builder builder = new AdLoader.Builder(this, adManager.getStoredString(AdPrefs.glNativeKey));
+        AdLoader.Builder builder = new AdLoader.Builder(this, adPrefs.getStoredString(AdPrefs.glNativeKey));
         builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
@@ -535,12 +535,12 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         templateView = findViewById(R.id.my_template);
         nativeAdContainer = findViewById(R.id.relative_native);
 
-        adManager = new AdPrefs(this);
+        adPrefs = new AdPrefs(this);
 
         // Ad type 0 selects AdMob and 1 selects Facebook. Any other value loads no native ad.
-        if (adManager.getAdsStatus() == 0) {
+        if (adPrefs.getAdsStatus() == 0) {
             loadAdmobNativeAd();
-        } else if (adManager.getAdsStatus() == 1) {
+        } else if (adPrefs.getAdsStatus() == 1) {
             loadFacebookAd();
         }
         adsLayout = findViewById(R.id.relative_ads);
@@ -575,7 +575,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         castButton.setOnClickListener(view -> {
             // The casting screen opens only after the interstitial is dismissed. Type 0 uses
             // InterstitialAds and any other type uses InterstitialAdManager.
-            if (adManager.getAdsStatus() == 0) {
+            if (adPrefs.getAdsStatus() == 0) {
                 InterstitialAds.getInstance().showAd(Activity_VideoPlayer.this, new InterstitialAds.AdDismissListener() {
                     @Override
                     public void onDismissed() {
@@ -682,8 +682,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
 
                     Log.e("VIDEO_LIST : ", "New_Po :" + currentIndex + " video_list : " + fileList.size());
                     player.stop();
-                    ExtractorMediaSource.Factory dsf = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name))));
-                    ExtractorMediaSource videoSource = dsf.setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
+                    ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
                     player.prepare(videoSource);
                     player.setPlayWhenReady(true);
                     Log.e("NEXT_Song : ", "Next");
@@ -804,10 +803,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
 
             Log.e("VIDEO_LIST : ", "New_Po :" + currentIndex + " video_list : " + fileList.size());
             player.stop();
-            DataSource.Factory dsF = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
-            ExtractorsFactory extractorsFactorys = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory dsfe = new ExtractorMediaSource.Factory(dsF);
-            ExtractorMediaSource videoSource = dsfe.setExtractorsFactory(extractorsFactorys).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
+            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
             player.prepare(videoSource);
             player.setPlayWhenReady(true);
 
@@ -825,10 +821,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
 
             Log.e("VIDEO_LIST : ", "New_Po :" + currentIndex + " video_list : " + fileList.size());
             player.stop();
-            DataSource.Factory dF = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
-            ExtractorsFactory extractorsFactor = new DefaultExtractorsFactory();
-            ExtractorMediaSource.Factory dfe = new ExtractorMediaSource.Factory(dF);
-            ExtractorMediaSource videoSource = dfe.setExtractorsFactory(extractorsFactor).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
+            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)))).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(fileList.get(currentIndex).getAbsolutePath()));
             player.prepare(videoSource);
             player.setPlayWhenReady(true);
 

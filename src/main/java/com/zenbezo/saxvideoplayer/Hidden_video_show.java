@@ -27,14 +27,14 @@ import java.util.List;
 public class Hidden_video_show extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManager;
     RelativeLayout bannerContainer;
-    AdPrefs ad_status;
+    AdPrefs adPrefs;
     private List<Object> items = new ArrayList<>();
     AllVideosAdapter adapter;
     RecyclerView recyclerView;
     final int initialIndex = 0;
     final int fallbackColumns = 4;
     ArrayList<File> videoFiles;
-    TextView txt_nodata, nameTv;
+    TextView noDataText, nameTv;
     String folderName;
 
     private com.google.android.gms.ads.AdSize getAdSize() {
@@ -53,12 +53,12 @@ public class Hidden_video_show extends AppCompatActivity {
 
     /**
      * The view is added to bannerContainer, so onCreate must look up bannerContainer and build
-     * ad_status before calling this.
+     * adPrefs before calling this.
      */
     public void createBannerAdmob(){
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(ad_status.getStoredString(AdPrefs.bannerKey));
+        mAdView.setAdUnitId(adPrefs.getStoredString(AdPrefs.bannerKey));
         com.google.android.gms.ads.AdRequest adRequest =
                 new com.google.android.gms.ads.AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -67,7 +67,7 @@ public class Hidden_video_show extends AppCompatActivity {
     }
 
     public void createBannerFacebook(){
-        AdView adView = new AdView(this,ad_status.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
+        AdView adView = new AdView(this,adPrefs.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.addView(adView);
         // Request an ad
@@ -97,12 +97,12 @@ public class Hidden_video_show extends AppCompatActivity {
 
         videoFiles = new ArrayList<>();
         bannerContainer =  findViewById(R.id.banner_container);
-        ad_status=new AdPrefs(this);
+        adPrefs=new AdPrefs(this);
         // Status 0 shows an AdMob banner and 1 a Facebook banner; any other value shows no banner
         // here.
-        if(ad_status.getAdsStatus()==0){
+        if(adPrefs.getAdsStatus()==0){
             createBannerAdmob();
-        }else if(ad_status.getAdsStatus()==1){
+        }else if(adPrefs.getAdsStatus()==1){
             createBannerFacebook();
         }
         // The "fileList" extra must be present, because size() is called on it with no null check.
@@ -110,8 +110,8 @@ public class Hidden_video_show extends AppCompatActivity {
         folderName = getIntent().getStringExtra("folder");
         Log.e("VideoList", "------" + String.valueOf(videoFiles.size()));
         nameTv = findViewById(R.id.txt_name);
-        txt_nodata=findViewById(R.id.txt_no_data);
-        nameTv.setText(ad_status.getFolderName());
+        noDataText=findViewById(R.id.txt_no_data);
+        nameTv.setText(adPrefs.getFolderName());
         recyclerView =  findViewById(R.id.recycler_view);
 
         layoutManager =  new GridLayoutManager(getApplicationContext(), 2);
@@ -121,10 +121,10 @@ public class Hidden_video_show extends AppCompatActivity {
         // An empty list shows only the no-data text, and the loop below then adds nothing, not
         // even an ad.
         if (videoFiles.size() ==0) {
-            txt_nodata.setVisibility(View.VISIBLE);
+            noDataText.setVisibility(View.VISIBLE);
         }
         else {
-            txt_nodata.setVisibility(View.GONE);
+            noDataText.setVisibility(View.GONE);
         }
 
         // an ad placeholder goes before every sixth video

@@ -22,7 +22,7 @@ public class Hint_Activity extends AppCompatActivity {
     RecyclerView rv;
     ArrayList<IdLabel> list = new ArrayList<>();
 
-    AdPrefs ad_status;
+    AdPrefs adPrefs;
     RelativeLayout bannerContainer;
 
 
@@ -45,13 +45,13 @@ public class Hint_Activity extends AppCompatActivity {
     }
 
     /**
-     * The banner is added to bannerContainer, so onCreate must set it and ad_status before this
+     * The banner is added to bannerContainer, so onCreate must set it and adPrefs before this
      * runs.
      */
     public void createBannerAdmob(){
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(ad_status.getStoredString(AdPrefs.bannerKey));
+        mAdView.setAdUnitId(adPrefs.getStoredString(AdPrefs.bannerKey));
         com.google.android.gms.ads.AdRequest adRequest =
                 new com.google.android.gms.ads.AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -60,7 +60,7 @@ public class Hint_Activity extends AppCompatActivity {
     }
 
     public void createBannerFacebook(){
-        AdView adView = new AdView(this,ad_status.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
+        AdView adView = new AdView(this,adPrefs.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.addView(adView);
         // Request an ad
@@ -79,11 +79,11 @@ public class Hint_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_hint);
         bannerContainer =  findViewById(R.id.banner_container);
-        ad_status=new AdPrefs(this);
+        adPrefs=new AdPrefs(this);
         // Status 0 selects AdMob and 1 selects Facebook; other values leave the container empty.
-        if(ad_status.getAdsStatus()==0){
+        if(adPrefs.getAdsStatus()==0){
             createBannerAdmob();
-        }else if(ad_status.getAdsStatus()==1){
+        }else if(adPrefs.getAdsStatus()==1){
             createBannerFacebook();
         }
         rv = (RecyclerView) findViewById(R.id.rv);
@@ -101,8 +101,8 @@ public class Hint_Activity extends AppCompatActivity {
         list.add(new IdLabel(R.drawable.looks_6, "Both will connect automatically to Each other then you can enjoy the screen Mirroring"));
 
 
-        StepAdapter testHomeAdapter = new StepAdapter(list, this);
-        rv.setAdapter(testHomeAdapter);
+        StepAdapter stepAdapter = new StepAdapter(list, this);
+        rv.setAdapter(stepAdapter);
 
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public class MainActivity extends AppCompatActivity {
-    AdPrefs ad_status;
+    AdPrefs adPrefs;
     private RecyclerView folderRecycler;
     RelativeLayout bannerContainer;
     private FolderAdapter folderAdapter;
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     public void createBannerAdmob(){
         com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdSize(getAdSize());
-        mAdView.setAdUnitId(ad_status.getStoredString(AdPrefs.bannerKey));
+        mAdView.setAdUnitId(adPrefs.getStoredString(AdPrefs.bannerKey));
         com.google.android.gms.ads.AdRequest adRequest =
                 new com.google.android.gms.ads.AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void createBannerFacebook(){
-        AdView adView = new AdView(this,ad_status.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
+        AdView adView = new AdView(this,adPrefs.getStoredString(AdPrefs.fbBannerKey), AdSize .BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         bannerContainer.addView(adView);
         // Request an ad
@@ -82,20 +82,20 @@ public class MainActivity extends AppCompatActivity {
         pathList.clear();
         nameList.clear();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        // DATA is listed twice, so columnIndex and folder point to the same column.
+        // DATA is listed twice, so columnIndex and pathIndex point to the same column.
         String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null,
                 MediaStore.Video.Media.DATE_TAKEN + " DESC");
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
-        int thum = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-        int folder = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int folderNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
+        int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+        int pathIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         while (cursor.moveToNext()) {
-            String songUri = cursor.getString(columnIndex);
-            String name = songUri.substring(songUri.lastIndexOf("/") + 1);
+            String videoPath = cursor.getString(columnIndex);
+            String name = videoPath.substring(videoPath.lastIndexOf("/") + 1);
             Log.e("filename", name);
             // the folder path is the file path without its file name
-            String fullPath = cursor.getString(folder);
+            String fullPath = cursor.getString(pathIndex);
             // For example, "/storage/emulated/0/Movies/a.mp4" with name "a.mp4" gives
             // "/storage/emulated/0/Movies".
             String pathFolder = fullPath.replace("/" + name, "");
@@ -113,10 +113,10 @@ public class MainActivity extends AppCompatActivity {
         // segment of entry i of pathList.
         for (int i = 0; i < pathList.size(); i++) {
             Log.e("FolderName", String.valueOf(pathList.get(i)));
-            String pathget = String.valueOf(pathList.get(i));
-            String name = pathget.substring(pathget.lastIndexOf("/") + 1);
+            String folderPath = String.valueOf(pathList.get(i));
+            String name = folderPath.substring(folderPath.lastIndexOf("/") + 1);
             Log.e("filename", name);
-            Log.e("path", pathget);
+            Log.e("path", folderPath);
             nameList.add(name);
         }
 
@@ -145,9 +145,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         folderRecycler = (RecyclerView) findViewById(R.id.recycler_view);
         bannerContainer =  findViewById(R.id.banner_container);
-        ad_status=new AdPrefs(this);
+        adPrefs=new AdPrefs(this);
         // Unlike the other screens, any status other than 0 falls through to the Facebook banner.
-        if(ad_status.getAdsStatus()==0){
+        if(adPrefs.getAdsStatus()==0){
             createBannerAdmob();
         }else {
             createBannerFacebook();

@@ -249,18 +249,18 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
      * Covers the digits and clear only. btnBack and btnRemove stay usable while a check is
      * pending.
      */
-    private void setButtonsEnabled(boolean z) {
-        this.btnZero.setEnabled(z);
-        this.btnOne.setEnabled(z);
-        this.btnTwo.setEnabled(z);
-        this.btnThree.setEnabled(z);
-        this.btnFour.setEnabled(z);
-        this.btnFive.setEnabled(z);
-        this.btnSix.setEnabled(z);
-        this.btnSeven.setEnabled(z);
-        this.btnEight.setEnabled(z);
-        this.btnNine.setEnabled(z);
-        this.btnClear.setEnabled(z);
+    private void setButtonsEnabled(boolean enabled) {
+        this.btnZero.setEnabled(enabled);
+        this.btnOne.setEnabled(enabled);
+        this.btnTwo.setEnabled(enabled);
+        this.btnThree.setEnabled(enabled);
+        this.btnFour.setEnabled(enabled);
+        this.btnFive.setEnabled(enabled);
+        this.btnSix.setEnabled(enabled);
+        this.btnSeven.setEnabled(enabled);
+        this.btnEight.setEnabled(enabled);
+        this.btnNine.setEnabled(enabled);
+        this.btnClear.setEnabled(enabled);
     }
 
     @SuppressLint("WrongConstant")

@@ -34,7 +34,7 @@ public class AppOpenAdManager {
         return (diff < numMilliSecondsPerHour * hours);
     }
 
-    public void loadAd(String _appOpenId){
+    public void loadAd(String appOpenId){
        if(isAdAvailable() || loadState == 4)
            return;
         loadState = 4;
@@ -55,7 +55,7 @@ public class AppOpenAdManager {
            }
        };
 
-        com.google.android.gms.ads.appopen.AppOpenAd.load(activity, _appOpenId, createAdRequest(), 1, loadCallback);
+        com.google.android.gms.ads.appopen.AppOpenAd.load(activity, appOpenId, createAdRequest(), 1, loadCallback);
     }
 
     public boolean isAdAvailable() {

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Single shared holder for one interstitial ad. init must run before loadAd or showAd, because it
- * sets context and adCounter.
+ * sets context and adPrefs.
  */
 public class InterstitialAds {
     private static InterstitialAds instance;
@@ -36,13 +36,13 @@ public class InterstitialAds {
         return instance;
     }
 
-    AdPrefs adCounter;
+    AdPrefs adPrefs;
 
     public void loadAd() {
         isLoading = true;
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                 .build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adCounter.getStoredString(AdPrefs.interstitialKey), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adPrefs.getStoredString(AdPrefs.interstitialKey), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Handle the error
@@ -54,8 +54,8 @@ public class InterstitialAds {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd _interstitialAd) {
-                interstitialAd = _interstitialAd;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                interstitialAd = loadedAd;
                 Log.e(logTag, "onAdLoaded");
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -94,9 +94,9 @@ public class InterstitialAds {
     public boolean isAdLoaded() {
         return interstitialAd != null;
     }
-    public void init(Context _context) {
-        context = _context;
-        adCounter = new AdPrefs(context);
+    public void init(Context context) {
+        this.context = context;
+        adPrefs = new AdPrefs(context);
         loadAd();
     }
 
@@ -114,13 +114,13 @@ public class InterstitialAds {
         // a call is skipped. At 0 with an ad ready, the ad shows and the count becomes 1; the next
         // call skips and makes it 2. At 0 with no ad ready, the count stays, so the next call
         // tries again.
-        if (adCounter.getInterstitialAdCount() % 2 == 0) {
+        if (adPrefs.getInterstitialAdCount() % 2 == 0) {
             if (isAdLoaded()) {
                 Log.e("Handler : ", "Start");
                 LoadingDialog loadingDialog = new LoadingDialog(activity, "Ad Loading...");
                 // Counted at once, so a second call within the delay skips instead of showing
                 // the same ad again.
-                adCounter.incrementInterstitialAdCount();
+                adPrefs.incrementInterstitialAdCount();
                 // The dialog stays up for one second before the ad is shown. The listener is
                 // stored only now, so it is called when this ad is dismissed.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -142,8 +142,8 @@ public class InterstitialAds {
         } else {
             requestAd();
             listener.onDismissed();
-            adCounter.incrementInterstitialAdCount();
-            Log.e("ADSCOUNT","===Save"+ String.valueOf(adCounter.getInterstitialAdCount()));
+            adPrefs.incrementInterstitialAdCount();
+            Log.e("ADSCOUNT","===Save"+ String.valueOf(adPrefs.getInterstitialAdCount()));
         }
     }
 

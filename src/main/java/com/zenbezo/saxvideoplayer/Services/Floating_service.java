@@ -71,12 +71,12 @@ public class Floating_service extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.addView(popupView, layoutParams);
 
-        PlayerView playerViews = popupView.findViewById(R.id.player_view);
+        PlayerView popupPlayerView = popupView.findViewById(R.id.player_view);
 
         // Each drag moves from where the window was at touch-down, not from the last move, so
         // rounding does not build up. Example: the window is at (0, 100) and the finger goes from
         // (500, 800) to (530, 760), which puts the window at (30, 60).
-        playerViews.setOnTouchListener(new View.OnTouchListener() {
+        popupPlayerView.setOnTouchListener(new View.OnTouchListener() {
             private int initialX;
             private int initialY;
             private float initialTouchX;

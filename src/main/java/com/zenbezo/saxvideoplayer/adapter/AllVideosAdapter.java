@@ -275,9 +275,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final AllVideosAdapter adapter;
         final int position;
 
-        PlayClickListener(AllVideosAdapter allVideoAdapter, int i) {
+        PlayClickListener(AllVideosAdapter allVideoAdapter, int position) {
             this.adapter = allVideoAdapter;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
@@ -285,7 +285,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (adapter.adsHelper.getAdsStatus() == 0) {
                 InterstitialAds.getInstance().showAd((Activity) adapter.context, new PlayAdClosedListener(this));
             } else if (adapter.adsHelper.getAdsStatus() == 1) {
-                InterstitialAdManager.getInstance().showInterstitial((Activity) adapter.context, new PlayRewardClosedListener(this));
+                InterstitialAdManager.getInstance().showInterstitial((Activity) adapter.context, new PlayFacebookAdClosedListener(this));
             }
         }
 
@@ -311,10 +311,10 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        class PlayRewardClosedListener implements InterstitialAdManager.InterstitialDismissListener {
+        class PlayFacebookAdClosedListener implements InterstitialAdManager.InterstitialDismissListener {
             final PlayClickListener parent;
 
-            PlayRewardClosedListener(PlayClickListener playClickListener) {
+            PlayFacebookAdClosedListener(PlayClickListener playClickListener) {
                 this.parent = playClickListener;
             }
 
@@ -336,9 +336,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final AllVideosAdapter adapter;
         final int position;
 
-        HideClickListener(AllVideosAdapter allVideoAdapter, int i) {
+        HideClickListener(AllVideosAdapter allVideoAdapter, int position) {
             this.adapter = allVideoAdapter;
-            this.position = i;
+            this.position = position;
         }
 
         @Override
@@ -401,10 +401,10 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String fileName;
             final String fileUrl;
 
-            UnhideConfirmListener(HideClickListener hideClickListener, String str, String str2) {
+            UnhideConfirmListener(HideClickListener hideClickListener, String fileName, String fileUrl) {
                 this.parent = hideClickListener;
-                this.fileName = str;
-                this.fileUrl = str2;
+                this.fileName = fileName;
+                this.fileUrl = fileUrl;
             }
 
             @Override
@@ -439,10 +439,10 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String nameNoExt;
             final String fileName;
 
-            HideConfirmListener(HideClickListener hideClickListener, String str, String str2) {
+            HideConfirmListener(HideClickListener hideClickListener, String nameNoExt, String fileName) {
                 this.parent = hideClickListener;
-                this.nameNoExt = str;
-                this.fileName = str2;
+                this.nameNoExt = nameNoExt;
+                this.fileName = fileName;
             }
 
             @Override

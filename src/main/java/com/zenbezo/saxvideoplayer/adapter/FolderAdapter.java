@@ -86,11 +86,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 		// three matches show "3 videos". If folderPaths is shorter than folderNames, the exception
 		// is caught, and the row keeps its name but gets no count or click listener.
 		try {
-			File f = new File(String.valueOf(folderPaths.get(position)));
-			ArrayList<File> v = listVideoFiles(f);
-			int count = v.size();
+			File folder = new File(String.valueOf(folderPaths.get(position)));
+			ArrayList<File> videos = listVideoFiles(folder);
+			int count = videos.size();
 			holder.videoCount.setText(String.valueOf(count) + " videos");
-			holder.folderLayout.setOnClickListener(new FolderClickListener(FolderAdapter.this, position, v));
+			holder.folderLayout.setOnClickListener(new FolderClickListener(FolderAdapter.this, position, videos));
 		} catch (IndexOutOfBoundsException e) {
 			Log.e("FolderAdapter", "Somgthing Wrong !!");
 		}
@@ -126,10 +126,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         final int position;
         final ArrayList videos;
 
-        FolderClickListener(FolderAdapter folderAdapter, int i, ArrayList arrayList) {
+        FolderClickListener(FolderAdapter folderAdapter, int position, ArrayList videos) {
             this.adapter = folderAdapter;
-            this.position = i;
-            this.videos = arrayList;
+            this.position = position;
+            this.videos = videos;
         }
 
         @Override
@@ -141,7 +141,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             if (adapter.adsHelper.getAdsStatus() == 0) {
                 InterstitialAds.getInstance().showAd((Activity) adapter.context, new FolderAdClosedListener(this));
             } else {
-                InterstitialAdManager.getInstance().showInterstitial((Activity) adapter.context, new FolderRewardClosedListener(this));
+                InterstitialAdManager.getInstance().showInterstitial((Activity) adapter.context, new FolderFacebookAdClosedListener(this));
             }
         }
 
@@ -163,10 +163,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
         }
 
-        class FolderRewardClosedListener implements InterstitialAdManager.InterstitialDismissListener {
+        class FolderFacebookAdClosedListener implements InterstitialAdManager.InterstitialDismissListener {
             final FolderClickListener parent;
 
-            FolderRewardClosedListener(FolderClickListener folderClickListener) {
+            FolderFacebookAdClosedListener(FolderClickListener folderClickListener) {
                 this.parent = folderClickListener;
             }
 

@@ -26,7 +26,7 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
     ArrayList<String> paths;
     String targetDir;
 
-    AdPrefs resolver;
+    AdPrefs adPrefs;
     boolean unhide;
     ProgressDialog progressDialog;
     MoveCallback callback;
@@ -35,21 +35,21 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
         this.context = context;
         this.unhide = unhide;
         this.paths = paths;
-        resolver = new AdPrefs(context);
+        adPrefs = new AdPrefs(context);
 
         if (unhide) {
             // When unhiding, one folder is used for every path: it is looked up in AdPrefs under
             // the first path's file name without its extension. For "/x/clip.aa" the key is
             // "clip", and the storage root is the default. The list must be non-empty and that
             // name must contain a dot, or substring throws.
-            String file_url = String.valueOf(this.paths.get(0));
-            String filename = file_url.substring(file_url.lastIndexOf("/") + 1);
-            Log.e("FIle_url : ", file_url);
+            String fileUrl = String.valueOf(this.paths.get(0));
+            String filename = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+            Log.e("FIle_url : ", fileUrl);
             Log.e("FIle_url : ", filename);
             filename = filename.substring(0, filename.lastIndexOf("."));
             Log.e("FIle_url : ", filename);
             String defaultPath = Environment.getExternalStorageDirectory().getPath();
-            targetDir = resolver.getStringValue(filename, defaultPath);
+            targetDir = adPrefs.getStringValue(filename, defaultPath);
         } else {
             targetDir = Environment.getExternalStorageDirectory().getPath() + context.getResources().getString(R.string.app_folder_name);
         }
@@ -58,27 +58,27 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
 
     // Hidden images carry ".abc" and hidden videos ".aa"; swap between those and the real extensions.
     private void switchExtension(File file) {
-        String extension;
+        String newPath;
         if (unhide) {
             String name = file.getName();
             if (name.contains(".abc")) {
-                extension = (file.getPath()).replaceAll("\\.abc$", ".jpg");
+                newPath = (file.getPath()).replaceAll("\\.abc$", ".jpg");
             } else {
-                extension = ((file.getPath()).replaceAll("\\.aa$", ".mp4"));
+                newPath = ((file.getPath()).replaceAll("\\.aa$", ".mp4"));
 
             }
 
         } else {
             // Any name without jpg, png or jpeg is treated as a video.
             if (!file.getName().contains(".jpg") && !file.getName().contains(".png") && !file.getName().contains(".jpeg")) {
-                extension = (file.getPath()).replaceAll("\\.(mp4|3gp)$", ".aa");
+                newPath = (file.getPath()).replaceAll("\\.(mp4|3gp)$", ".aa");
             } else {
-                extension = (file.getPath()).replaceAll("\\.(jpg|png|jpeg)$", ".abc");
+                newPath = (file.getPath()).replaceAll("\\.(jpg|png|jpeg)$", ".abc");
 
             }
         }
-        File Rename_file  = new File(extension);
-        file.renameTo(Rename_file);
+        File renamedFile  = new File(newPath);
+        file.renameTo(renamedFile);
     }
 
     private void copyFileOrDirectory(String srcDir, String dstDir) {
@@ -92,9 +92,9 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
 
                 String files[] = src.list();
                 for (String file : files) {
-                    String src1 = (new File(src, file).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    String childPath = (new File(src, file).getPath());
+                    String dstPath = dst.getPath();
+                    copyFileOrDirectory(childPath, dstPath);
                     Log.e("FileOrDirectory : ", "copyFileOrDirectory");
                 }
 
