@@ -344,7 +344,7 @@ public class Activity_VideoPlayer extends AppCompatActivity {
         }
 
         // Fraction of the maximum volume, shown in the progress view
-        float volumeProgressValue = targetVolume / (float) maxVolume;
+        float volumeProgressValue = targetVolume / maxVolume;
 
         // Setting the volume level
         volumeProgress.setProgress(volumeProgressValue);

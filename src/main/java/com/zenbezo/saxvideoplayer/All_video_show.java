@@ -82,9 +82,6 @@ public class All_video_show extends AppCompatActivity {
                     if (!arrayList.contains(singleFile)) {
                         arrayList.add(singleFile);
                     }
-                    if (!arrayList.contains(singleFile)) {
-                        arrayList.add(singleFile);
-                    }
                 }
             }
         }else {

@@ -86,7 +86,7 @@ public class Hint_Activity extends AppCompatActivity {
         }else if(adPrefs.getAdsStatus()==1){
             createBannerFacebook();
         }
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(linearLayoutManager);
 

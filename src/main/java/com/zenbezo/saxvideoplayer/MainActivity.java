@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        folderRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        folderRecycler = findViewById(R.id.recycler_view);
         bannerContainer =  findViewById(R.id.banner_container);
         adPrefs=new AdPrefs(this);
         // Unlike the other screens, any status other than 0 falls through to the Facebook banner.

@@ -69,8 +69,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.MoreAppV
 
         public MoreAppViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.moreapp_img2) ;
-            nameText = (TextView) itemView.findViewById(R.id.moreApp_name2);
+            icon = itemView.findViewById(R.id.moreapp_img2) ;
+            nameText = itemView.findViewById(R.id.moreApp_name2);
         }
     }
 

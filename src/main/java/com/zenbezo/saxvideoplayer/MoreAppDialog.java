@@ -72,7 +72,6 @@ public class MoreAppDialog extends Dialog implements MoreAppAdapter.MoreAppClick
     }
 
     public void loadMoreApps() {
-        // method 1 = POST
         Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 adPrefs.getStringValue(AdPrefs.moreAppUrlKey, "http://203.0.113.10/static_store/service/more_app_by_id"),
                 new Response.Listener<String>() {

@@ -91,8 +91,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
      */
     private void verifyPasscodeStep() {
         this.tvMessage.setText("");
-        int i = this.state;
-        if (i == 1) {
+        if (this.state == 1) {
             setButtonsEnabled(false);
             new Thread(new Runnable() {
                 @Override
@@ -116,7 +115,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }
             }).start();
-        } else if (i == 2) {
+        } else if (this.state == 2) {
             setButtonsEnabled(false);
             new Thread(new Runnable() {
                 @Override
@@ -148,7 +147,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }
             }).start();
-        } else if (i == 3) {
+        } else if (this.state == 3) {
             setButtonsEnabled(false);
             new Thread(new Runnable() {
                 @Override
@@ -178,7 +177,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
                     });
                 }
             }).start();
-        } else if (i == 4) {
+        } else if (this.state == 4) {
             setButtonsEnabled(false);
             new Thread(new Runnable() {
                 @Override
@@ -265,12 +264,11 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
 
     @SuppressLint("WrongConstant")
     private void updatePrompt() {
-        int i = this.state;
-        if (i == 1) {
+        if (this.state == 1) {
             this.tvPassCode.setText(getResources().getString(R.string.set_passcode));
-        } else if (i == 2) {
+        } else if (this.state == 2) {
             this.tvPassCode.setText(getResources().getString(R.string.confirm_passcode));
-        } else if (i == 3 || i == 4) {
+        } else if (this.state == 3 || this.state == 4) {
             this.tvPassCode.setText(getResources().getString(R.string.input_passcode));
         }
     }
@@ -396,7 +394,7 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
             finish();
         }
         this.adPrefs = new AdPrefs(this);
-        this.bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        this.bannerContainer = findViewById(R.id.banner_container);
         // Replaced below by the intent extra, which is null when the caller passed no fileList.
         this.fileList = new ArrayList<>();
         if (this.adPrefs.getAdsStatus() == 0) {
@@ -408,25 +406,25 @@ public class PassCodeActivity extends AppCompatActivity implements View.OnClickL
         this.folder = getIntent().getStringExtra("folder");
         // With no state extra, the screen starts in new-passcode setup (state 1).
         this.state = intent.getIntExtra("state", 1);
-        this.btnZero = (Button) findViewById(R.id.btnZero);
-        this.btnOne = (Button) findViewById(R.id.btnOne);
-        this.btnTwo = (Button) findViewById(R.id.btnTwo);
-        this.btnThree = (Button) findViewById(R.id.btnThree);
-        this.btnFour = (Button) findViewById(R.id.btnFour);
-        this.btnFive = (Button) findViewById(R.id.btnFive);
-        this.btnSix = (Button) findViewById(R.id.btnSix);
-        this.btnSeven = (Button) findViewById(R.id.btnSeven);
-        this.btnEight = (Button) findViewById(R.id.btnEight);
-        this.btnNine = (Button) findViewById(R.id.btnNine);
-        this.btnRemove = (Button) findViewById(R.id.btnRemove);
+        this.btnZero = findViewById(R.id.btnZero);
+        this.btnOne = findViewById(R.id.btnOne);
+        this.btnTwo = findViewById(R.id.btnTwo);
+        this.btnThree = findViewById(R.id.btnThree);
+        this.btnFour = findViewById(R.id.btnFour);
+        this.btnFive = findViewById(R.id.btnFive);
+        this.btnSix = findViewById(R.id.btnSix);
+        this.btnSeven = findViewById(R.id.btnSeven);
+        this.btnEight = findViewById(R.id.btnEight);
+        this.btnNine = findViewById(R.id.btnNine);
+        this.btnRemove = findViewById(R.id.btnRemove);
         this.codeOne = findViewById(R.id.codeOne);
         this.codeTwo = findViewById(R.id.codeTwo);
         this.codeThree = findViewById(R.id.codeThree);
         this.codeFour = findViewById(R.id.codeFour);
-        this.btnClear = (ImageButton) findViewById(R.id.btnClear);
-        this.btnBack = (ImageButton) findViewById(R.id.btnBack);
-        this.tvPassCode = (TextView) findViewById(R.id.tvPassCode);
-        this.tvMessage = (TextView) findViewById(R.id.tvMessage);
+        this.btnClear = findViewById(R.id.btnClear);
+        this.btnBack = findViewById(R.id.btnBack);
+        this.tvPassCode = findViewById(R.id.tvPassCode);
+        this.tvMessage = findViewById(R.id.tvMessage);
         this.btnZero.setOnClickListener(this);
         this.btnOne.setOnClickListener(this);
         this.btnTwo.setOnClickListener(this);

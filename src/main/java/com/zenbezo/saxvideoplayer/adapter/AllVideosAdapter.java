@@ -156,9 +156,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		AdViewHolder(View view) {
 			super(view);
-			adLayout = (LinearLayout) view.findViewById(R.id.nativeAdLayout);
-			templateView = (TemplateView) view.findViewById(R.id.my_template);
-			facebookAdLayout = (NativeAdLayout) view.findViewById(R.id.native_ad_container);
+			adLayout = view.findViewById(R.id.nativeAdLayout);
+			templateView = view.findViewById(R.id.my_template);
+			facebookAdLayout = view.findViewById(R.id.native_ad_container);
 
 		}
 
@@ -180,9 +180,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		public VideoViewHolder(View itemView) {
 			super(itemView);
-			thumbnail = (ImageView) itemView.findViewById(R.id.iv_image);
-			hideButton = (ImageView) itemView.findViewById(R.id.img_hide);
-			selectBox = (RelativeLayout) itemView.findViewById(R.id.rl_select);
+			thumbnail = itemView.findViewById(R.id.iv_image);
+			hideButton = itemView.findViewById(R.id.img_hide);
+			selectBox = itemView.findViewById(R.id.rl_select);
 		}
 	}
 
@@ -470,8 +470,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // to "/storage/emulated/0/Movies". Two files with the same base name share one
                     // key, and the later hide overwrites the earlier one.
                     hideConfirmListener.parent.adapter.adsHelper.saveString(hideConfirmListener.nameNoExt, parent);
-                    HideClickListener hideClickListener2 = hideConfirmListener.parent;
-                    hideClickListener2.adapter.items.remove(hideClickListener2.position);
+                    hideClickListener.adapter.items.remove(hideClickListener.position);
                     hideConfirmListener.parent.adapter.notifyDataSetChanged();
                     Log.e("Vedeo_Dwtail : ", hideConfirmListener.fileName + " -- " + parent);
                 }

@@ -55,9 +55,6 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 					if (!inFiles.contains(file)) {
 						inFiles.add(file);
 					}
-					if (!inFiles.contains(file)) {
-						inFiles.add(file);
-					}
 				}
 			}
 		} else {
@@ -113,9 +110,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
 		public FolderViewHolder(View itemView) {
 			super(itemView);
-			folderName = (TextView) itemView.findViewById(R.id.txt_name);
-			videoCount = (TextView) itemView.findViewById(R.id.txt_number);
-			folderLayout = (RelativeLayout) itemView.findViewById(R.id.video_folder);
+			folderName = itemView.findViewById(R.id.txt_name);
+			videoCount = itemView.findViewById(R.id.txt_number);
+			folderLayout = itemView.findViewById(R.id.video_folder);
 
 		}
 

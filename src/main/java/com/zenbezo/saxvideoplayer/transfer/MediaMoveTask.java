@@ -127,8 +127,7 @@ public class MediaMoveTask extends AsyncTask<Void, Void, Void> {
             // The extension is changed on the copy, then the source is deleted, which turns the
             // copy into a move.
             switchExtension(targetFile);
-            File delete_file=new File(sourceFile.getPath());
-            delete_file.delete();
+            sourceFile.delete();
         } finally {
             if (source != null) {
                 source.close();
